@@ -12,8 +12,10 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -468,6 +470,12 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		this.mPhysicsWorld.setContactListener(new ContactListener() {
 				@Override
 				public void endContact(Contact contact) {}
+
+				@Override
+				public void preSolve(Contact contact, Manifold oldManifold) {}
+
+				@Override
+				public void postSolve(Contact contact, ContactImpulse impulse) {}
 
 				@Override
 				public void beginContact(Contact contact) {
@@ -1199,11 +1207,12 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 
 	@Override
 	public void onThrow(ThrowDetector pThrowDetector, TouchEvent pTouchEvent, float pVelocityX, float pVelocityY) {
-		this.mCurrentRock.stopThrow();
-
         Curling.this.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
+		// Released on the update thread, as in onTouchedHackHog, so that the turn a hogged rock
+		// passes on is queued after this runnable rather than before it.
+		mCurrentRock.stopThrow();
 		// The same DELIVERY guard as in onTouchedHackHog keeps only the first recorded release
 		// speed.
 		if(mTurnState == Curling.TURN_STATE_DELIVERY)

@@ -59,8 +59,9 @@ public class Slider implements IEntity, Scene.ITouchArea {
 		this.mHandleSprite.setVisible(pVisible);
 	}
 	public void setValue(final float pValue) {
-		// TODO: Need to implement setValue()
-		this.mSliderY = mMaxY;
+		// The inverse of the drag mapping: 0 puts the handle at the top, 1 at the bottom.
+		this.mValue = pValue;
+		this.mSliderY = mMinY + pValue * (mMaxY - mMinY);
 		this.mHandleSprite.setPosition(mSliderX, mSliderY);
 	}
 	

@@ -39,6 +39,7 @@ public class Team
 		Rock[] r = new Rock[mRockNum];
 		
 		for (int i = 0; i < mRockNum; i++) {
+			r[i] = mRocks.get(i);
 		}
 		return r;
 	}
