@@ -100,7 +100,7 @@ public class Rock extends Sprite {
 		/* attach the child */
 		pScene.getTopLayer().addEntity(this);
 		
-		// Starts stopped, yet isStopped still reports false while the state is READY.
+		// Starts stopped; a throw sets it moving.
 		mStopped = true;
 		
 		mState = ROCK_STATE_READY;
@@ -194,6 +194,7 @@ public class Rock extends Sprite {
 	
 	public void startThrow() { 
 		mThrowing = true;
+		mStopped = false;
 	}
 
 	/*
@@ -263,8 +264,7 @@ public class Rock extends Sprite {
 	 * Returns true if the rock has stopped moving
 	 */
 	public boolean isStopped() {
-		// mState is only ever READY or OUT, so only an out-of-bounds rock reports stopped.
-		return (mState != ROCK_STATE_READY) ? mStopped : false;
+		return mStopped;
 	}
 	
 	/*
@@ -337,7 +337,7 @@ public class Rock extends Sprite {
 		if (deltaX > 0) { 
 			deltaX = deltaX - (Math.abs(v.y) * 0.002f * pSecondsElapsed);
 		}
-		else { 
+		else if (deltaX < 0) { 
 			deltaX = deltaX + (Math.abs(v.y) * 0.002f * pSecondsElapsed);
 		}
 		
@@ -393,7 +393,7 @@ public class Rock extends Sprite {
 			else if (!mThrowing) {
 								
 				// Snap to rest once both components are under 0.05 m/s, then report the stop.
-				if ((Math.abs(v.x) > 0.0001) && (Math.abs(v.x) > 0.0001) && (Math.abs(v.x) < 0.05f) && (Math.abs(v.y) < 0.05f)) {
+				if (((Math.abs(v.x) > 0.0001) || (Math.abs(v.y) > 0.0001)) && (Math.abs(v.x) < 0.05f) && (Math.abs(v.y) < 0.05f)) {
 					v.x = 0;
 					v.y = 0;
 					mBody.setAngularVelocity(0.0f);

@@ -76,7 +76,7 @@ public class TextureSheet {
            mTexture = new Texture(mWidth, mHeight, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
            
            jArray = spriteSheet.getJSONArray("sprites");
-           for(int p = 0; p < jArray.length()-1; p++)
+           for(int p = 0; p < jArray.length(); p++)
         	{
 	           JSONObject obj = jArray.getJSONObject(p);
 	           
@@ -97,7 +97,7 @@ public class TextureSheet {
 	        	mTextureRegions.put(name, t);
         	}
            
-           Log.v("TextureSheet", "Number of sprites: " + (jArray.length()-1));
+           Log.v("TextureSheet", "Number of sprites: " + jArray.length());
            
 		} catch (JSONException e) {
  

@@ -66,6 +66,27 @@ public class PartsTest {
 	}
 
 	@Test
+	public void aRockWithoutSpinRunsStraightAndComesToRest() {
+		final List<String> events = new ArrayList<String>();
+		Rock rock = new Rock(Curling.BUTTON_X, 1500, new TextureRegion(null, 0, 0, 40, 40), mWorld, mScene, null, new Rock.IRockListener() {
+			public void onThrowRelease(Rock pRock) {}
+			public void onOutOfBounds(Rock pRock) { events.add("out"); }
+			public void onHoggedRock(Rock pRock) { events.add("hogged"); }
+			public void onTouchedHog(Rock pRock) {}
+			public void onTouchedHackHog(Rock pRock) {}
+			public void onStopped(Rock pRock) { events.add("stopped"); }
+		});
+		mScene.registerUpdateHandler(mWorld);
+		rock.startThrow();
+		rock.setForce(new Vector2(0, -1));
+		for(int i = 0; i < 1200; i++) {
+			mScene.onUpdate(1 / 60f);
+		}
+		assertEquals(Arrays.asList("stopped"), events);
+		assertEquals(2.5f, rock.getPositionCenter().x, 1e-6f);
+	}
+
+	@Test
 	public void aSliderDragGivesZeroAtTheTopToOneAtTheBottom() {
 		// Handle tops run from 100 to 280.
 		Slider slider = new Slider(25, 100, new TextureRegion(null, 0, 0, 40, 200), new TextureRegion(null, 0, 0, 40, 20));
@@ -118,7 +139,7 @@ public class PartsTest {
 	@Test
 	public void aTextureSheetGivesItsRegionsByName() {
 		TextureSheet sheet = new TextureSheet(RuntimeEnvironment.getApplication(), "gfx/CurlingSprites.json", "gfx/CurlingSprites.png");
-		// The last sprite of the list, before its trailing comma.
+		// The last sprite of the list.
 		TextureRegion tab = sheet.getTextureRegion("zoom_tab");
 		assertArrayEquals(new int[] {328, 80, 40, 20}, new int[] {tab.getTexturePositionX(), tab.getTexturePositionY(), tab.getWidth(), tab.getHeight()});
 		assertEquals(480, sheet.getTextureRegion("topbar").getWidth());
