@@ -437,9 +437,9 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		// tiles repeat about 1.95 times across and 17.6 times down.
 		this.mIceTextureRegion.setWidth((int) SHEET_WIDTH);
 		this.mIceTextureRegion.setHeight((int) SHEET_HEIGHT);
-		Sprite mIceSprite = new Sprite(0, 0, this.mIceTextureRegion);
-		mIceSprite.setSize(1000, 9000);
-		pScene.getBottomLayer().addEntity(mIceSprite);
+		Sprite iceSprite = new Sprite(0, 0, this.mIceTextureRegion);
+		iceSprite.setSize(1000, 9000);
+		pScene.getBottomLayer().addEntity(iceSprite);
 	}
 
 	@Override
@@ -460,10 +460,10 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		// With a single layer, getBottomLayer, getLayer(0) and getTopLayer are the same layer.
 		// Draw order is therefore add order, and the ice is added before the lines, houses and
 		// walls.
-		final Scene mScene = new Scene(1);
-		mScene.setBackground(new ColorBackground(1.0f, 1.0f, 1.0f));
-		mScene.setBackgroundEnabled(true);
-		mScene.setOnSceneTouchListener(this);
+		final Scene scene = new Scene(1);
+		scene.setBackground(new ColorBackground(1.0f, 1.0f, 1.0f));
+		scene.setBackgroundEnabled(true);
+		scene.setOnSceneTouchListener(this);
 
 //		Setup the physics world.
 		this.mPhysicsWorld = new FixedStepPhysicsWorld(60, new Vector2(0, SensorManager.GRAVITY_EARTH), true, 32, 32);
@@ -583,7 +583,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
         backLine2.setColor(HUD_TEXT_RED, HUD_TEXT_GREEN, HUD_TEXT_BLUE);
         hogLine2.setColor(HUD_TEXT_RED, HUD_TEXT_GREEN, HUD_TEXT_BLUE);
 //		background
-        this.addBackground(mScene);
+        this.addBackground(scene);
 		
 		final Sprite house = new Sprite(((CENTER_LINE_X) - mHouseTextureRegion.getWidth() / 2), 817, mHouseTextureRegion);
         final Sprite house2 = new Sprite(((CENTER_LINE_X) - mHouseTextureRegion.getWidth() / 2), BACK_LINE2_Y - mHouseTextureRegion.getHeight() - 182.5f, mHouseTextureRegion);
@@ -598,22 +598,22 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
         house.setAlpha(0.5f);
         house2.setAlpha(0.5f);
 
-        mScene.getLayer(0).addEntity(house);
-        mScene.getLayer(0).addEntity(house2);
-        mScene.getLayer(0).addEntity(centerLineSprite);
-        mScene.getLayer(0).addEntity(teeLine);
-        mScene.getLayer(0).addEntity(backLine);
-        mScene.getLayer(0).addEntity(hogLine);
-        mScene.getLayer(0).addEntity(teeLine2);
-        mScene.getLayer(0).addEntity(backLine2);
-        mScene.getLayer(0).addEntity(hogLine2);
+        scene.getLayer(0).addEntity(house);
+        scene.getLayer(0).addEntity(house2);
+        scene.getLayer(0).addEntity(centerLineSprite);
+        scene.getLayer(0).addEntity(teeLine);
+        scene.getLayer(0).addEntity(backLine);
+        scene.getLayer(0).addEntity(hogLine);
+        scene.getLayer(0).addEntity(teeLine2);
+        scene.getLayer(0).addEntity(backLine2);
+        scene.getLayer(0).addEntity(hogLine2);
         
-        mScene.getTopLayer().addEntity(ground);
-        mScene.getTopLayer().addEntity(roof);
-        mScene.getTopLayer().addEntity(left);
-        mScene.getTopLayer().addEntity(right);
+        scene.getTopLayer().addEntity(ground);
+        scene.getTopLayer().addEntity(roof);
+        scene.getTopLayer().addEntity(left);
+        scene.getTopLayer().addEntity(right);
         
-		mScene.registerUpdateHandler(this.mPhysicsWorld);
+		scene.registerUpdateHandler(this.mPhysicsWorld);
 
         // The top bar goes in the HUD bottom layer, and the texts and buttons go in the top layer,
         // so they draw over the bar.
@@ -681,7 +681,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
         			};
         		};
 
-        mMainScene = mScene;
+        mMainScene = scene;
 
         // Refresh the speed readouts about 15 times a second. The rock moves toward smaller y, so
         // speed is shown as -velocity.y.
@@ -702,7 +702,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
                 }
             }));
         
-		return mScene;
+		return scene;
 	}
 
 	@Override
@@ -1047,7 +1047,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		this.mCurrentRock = new Rock(CENTER_LINE_X, 8756, region, this.mPhysicsWorld, this.mEngine.getScene(), this.mTeams[mCurrentTeam], new Rock.IRockListener() {
 
 			@Override
-			public void onTouchedHog(Rock pRing) {
+			public void onTouchedHog(Rock pRock) {
 				// Zoom in to 0.5 for the view from the hog line onward.
 				Curling.this.mCamera.setZoomFactor(0.5f);
 			}
@@ -1057,19 +1057,19 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 			}
 
 			@Override
-			public void onTouchedHackHog(Rock pRing) {
+			public void onTouchedHackHog(Rock pRock) {
 				// When this fires for the current rock, the throw ends. A left handle gives spin
 				// +1.5, and anything else gives -1.5.
-				if(pRing == mCurrentRock) {
+				if(pRock == mCurrentRock) {
 					if(mHandlePosition == HANDLE_LEFT) {
-						pRing.setSpin(1.5f);
+						pRock.setSpin(1.5f);
 					} else {
-						pRing.setSpin(-1.5f);
+						pRock.setSpin(-1.5f);
 					}
 					// The recorded throw speed is only taken while still in DELIVERY. This keeps a
 					// later event from overwriting it once THROWING has begun.
 					if(mTurnState == Curling.TURN_STATE_DELIVERY)
-						mThrowSpeed = -pRing.getVelocity().y;
+						mThrowSpeed = -pRock.getVelocity().y;
                     mThrowDetector.setEnabled(false);
 					Curling.this.runOnUpdateThread(new Runnable() {
 						@Override
@@ -1082,8 +1082,8 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 			}
 
 			@Override
-			public void onOutOfBounds(Rock pRing) {
-				if(pRing == mCurrentRock) {
+			public void onOutOfBounds(Rock pRock) {
+				if(pRock == mCurrentRock) {
 					Log.v(TAG, "Current rock OOB");
 					Curling.this.runOnUpdateThread(new Runnable() {
 		                @Override
@@ -1098,8 +1098,8 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 			}
 
 			@Override
-			public void onStopped(Rock pRing) {
-				if(pRing == mCurrentRock) {
+			public void onStopped(Rock pRock) {
+				if(pRock == mCurrentRock) {
 					Log.v(TAG, "Current rock stopped");
 					Curling.this.runOnUpdateThread(new Runnable() {
 		                @Override
@@ -1114,8 +1114,8 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 			}
 
 			@Override
-			public void onHoggedRock(Rock pRing) {
-				if(pRing == mCurrentRock) {
+			public void onHoggedRock(Rock pRock) {
+				if(pRock == mCurrentRock) {
 					// The dialog asks for a speed of at least 6.0. The turn still passes to the
 					// other team right away.
 					showDialog(DIALOG_ID_HOGGED);

@@ -94,8 +94,8 @@ public class Rock extends Sprite {
 		
 		/* physics connector updates the position and orientation of the sprite based on 
 		 * the position of the rigid body */
-		PhysicsConnector facePhysicsConnector = new PhysicsConnector(this, mBody, true, true, false, false, 200.0f);
-		pPhysicsWorld.registerPhysicsConnector(facePhysicsConnector);
+		PhysicsConnector physicsConnector = new PhysicsConnector(this, mBody, true, true, false, false, 200.0f);
+		pPhysicsWorld.registerPhysicsConnector(physicsConnector);
 
 		/* attach the child */
 		pScene.getTopLayer().addEntity(this);

@@ -28,7 +28,7 @@ public class ScoreActivity extends Activity {
 	 */
 	private void addScores() {
 		TableLayout scoreTable = (TableLayout)findViewById(R.id.scoreTable);
-		CurlingApplication fd = (CurlingApplication) getApplicationContext();
+		CurlingApplication app = (CurlingApplication) getApplicationContext();
 		
 		int blueTotal = 0;
 		int redTotal = 0;
@@ -36,7 +36,7 @@ public class ScoreActivity extends Activity {
 		// Both labels do the same thing: finish() closes this screen and returns to whatever
 		// started it. Only the wording changes when the game is over.
 		Button b = (Button)findViewById(R.id.scoreButton);
-		if (!fd.getGameOver() ) {
+		if (!app.getGameOver() ) {
 			b.setText("Back to Game");
 		} else {
 			b.setText("Back to Menu");
@@ -49,16 +49,16 @@ public class ScoreActivity extends Activity {
 		});
 		
 		// For each end
-		for (int p = 1; p <= fd.getCurrentEnd(); p++) {
+		for (int p = 1; p <= app.getCurrentEnd(); p++) {
 			TableRow row = new TableRow(this);
 			// One params object is shared by the row and its three cells, so editing it later
 			// changes all four views.
-			TableRow.LayoutParams params1 = new TableRow.LayoutParams(
+			TableRow.LayoutParams params = new TableRow.LayoutParams(
 				TableRow.LayoutParams.FILL_PARENT,
 				TableRow.LayoutParams.WRAP_CONTENT);
 			
-			params1.setMargins(2, 2, 2, 2);
-			row.setLayoutParams(params1);
+			params.setMargins(2, 2, 2, 2);
+			row.setLayoutParams(params);
 			row.setGravity(Gravity.CENTER);
 			
 			// Alpha 64 out of 255 is about 25% black behind the row. The end-number cell below
@@ -73,13 +73,13 @@ public class ScoreActivity extends Activity {
 			c2.setGravity(Gravity.CENTER);
 			c3.setGravity(Gravity.CENTER);
 			
-			c1.setLayoutParams(params1);
-			c2.setLayoutParams(params1);
-			c3.setLayoutParams(params1);
+			c1.setLayoutParams(params);
+			c2.setLayoutParams(params);
+			c3.setLayoutParams(params);
 			
 			c1.setText(String.format("%d", p));
-			c2.setText(String.format("%d", fd.getEndScore(0, p) ) );
-			c3.setText(String.format("%d", fd.getEndScore(1, p) ) );
+			c2.setText(String.format("%d", app.getEndScore(0, p) ) );
+			c3.setText(String.format("%d", app.getEndScore(1, p) ) );
 		
 			c1.setTextSize(32);
 			c2.setTextSize(32);
@@ -97,17 +97,17 @@ public class ScoreActivity extends Activity {
 		
 			// The totals reuse the same getEndScore(team, end) values that were just shown, so the
 			// Total row always equals the sum of the rows above it.
-			blueTotal += fd.getEndScore(0, p);
-			redTotal += fd.getEndScore(1, p);
+			blueTotal += app.getEndScore(0, p);
+			redTotal += app.getEndScore(1, p);
 
 		}
 
 		// Add Scores Line
 		TableRow row = new TableRow(this);
-		TableRow.LayoutParams params1 = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+		TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		
-		params1.setMargins(2, 2, 2, 2);
-		row.setLayoutParams(params1);
+		params.setMargins(2, 2, 2, 2);
+		row.setLayoutParams(params);
 		row.setGravity(Gravity.CENTER);
 		
 		row.setBackgroundColor(Color.argb(64,0,0,0));
@@ -128,9 +128,9 @@ public class ScoreActivity extends Activity {
 		c2.setGravity(Gravity.CENTER);
 		c3.setGravity(Gravity.CENTER);
 		
-		c1.setLayoutParams(params1);
-		c2.setLayoutParams(params1);
-		c3.setLayoutParams(params1);
+		c1.setLayoutParams(params);
+		c2.setLayoutParams(params);
+		c3.setLayoutParams(params);
 		
 		c1.setText("Total");
 		c2.setText(String.format("%d", blueTotal));

@@ -65,8 +65,8 @@ public class TextureSheet {
 	private void parseCoordinates(InputStream is)
 		throws IOException {
 		try {
-			JSONObject Jobject = new JSONObject(convertStreamToString(is));
-			JSONObject spriteSheet = Jobject.getJSONObject("spriteSheet");
+			JSONObject jObject = new JSONObject(convertStreamToString(is));
+			JSONObject spriteSheet = jObject.getJSONObject("spriteSheet");
 			JSONArray jArray = spriteSheet.getJSONArray("size");
 	         mWidth = jArray.getInt(0);
 	         mHeight = jArray.getInt(1);		
@@ -81,15 +81,15 @@ public class TextureSheet {
 	           JSONObject obj = jArray.getJSONObject(p);
 	           
 	           String name = obj.getString("name");
-	  		   JSONArray temp = obj.getJSONArray("origin");
-	  		   JSONArray tmpSize = obj.getJSONArray("size");           
+	  		   JSONArray origin = obj.getJSONArray("origin");
+	  		   JSONArray size = obj.getJSONArray("size");           
 	           
 	  		   Log.v("TextureSheet", "Sprite: " + name);
 	  		   
-	           int x = temp.getInt(0);
-	           int y = temp.getInt(1);
-	           int width = tmpSize.getInt(0);
-	           int height = tmpSize.getInt(1);
+	           int x = origin.getInt(0);
+	           int y = origin.getInt(1);
+	           int width = size.getInt(0);
+	           int height = size.getInt(1);
 
 	           TextureRegion t = new TextureRegion(mTexture, x, y, width, height);
 	           
