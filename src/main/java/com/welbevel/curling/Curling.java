@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -262,16 +261,13 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 	protected Dialog onCreateDialog(int id) {
         // Activity.showDialog caches the dialog per id, so each builder runs once and its instance
         // is reused.
-        Dialog dialog = null;
 		switch(id) {
 		case DIALOG_ID_EXIT:
-			dialog = buildExitDialog();
-			return dialog;
+			return buildExitDialog();
 		case DIALOG_ID_HOGGED:
-			dialog = buildHoggedDialog();
-			return dialog;
+			return buildHoggedDialog();
 		}
-		return dialog;
+		return null;
 	}
 
 	private AlertDialog buildHoggedDialog() {
@@ -284,8 +280,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		                dialog.cancel();
 		           }
 		       });
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 
@@ -303,8 +298,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 			                dialog.cancel();
 			           }
 			       });
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 	}
 	
 	private void startScoreActivity() {
@@ -319,14 +313,14 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		Log.v(TAG, "Screen size: " + metrics.widthPixels + "x" + metrics.heightPixels);
 		// This scale makes the swipe strength independent of screen height. A full-height swipe
 		// maps to the same force on any device. For example, 15 / 800 px gives 0.01875.
-		mThrowScale = 15f / ((float)metrics.heightPixels);
+		mThrowScale = 15f / metrics.heightPixels;
 		float displayDensity = metrics.density;
 		// Subtract a 48 dp action bar so the camera ratio matches the space left for the game. For
 		// example, 480x800 at density 1.5 gives a bar of 72 px, 728 px remaining, a ratio of about
 		// 1.517 and a camera height of about 728.
 		float actionBarHeight = 48 * displayDensity;
 		float hudHeight = metrics.heightPixels - actionBarHeight;
-		float desiredRatio = (float) hudHeight / metrics.widthPixels;
+		float desiredRatio = hudHeight / metrics.widthPixels;
 		CAMERA_WIDTH = 480f; // tell the camera how wide you want it to be
 		CAMERA_HEIGHT = CAMERA_WIDTH * desiredRatio; // tweak this if you want so
 											// that the camera is zoomed in or
@@ -949,17 +943,12 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		Log.v(TAG, "End " + mApplication.getCurrentEnd() + " of " + this.mGameEnds + " finished.");
 		Log.v(TAG, "Calculating score for end " + mApplication.getCurrentEnd() + " with " + mRocks.size() + " rocks.");
 
-		{
-			Comparator<Rock> comp = new RockComparator();
-			Collections.sort(mRocks, comp);
-			
-		}
+		Collections.sort(mRocks, new RockComparator());
 		
 		// Find the closest scoring rock
 		if(mRocks.size() > 0) {
-			i = 0;
-			Rock rock = mRocks.get(i);
-			if(this.mRocks.size() > 0 && rock.isInHouse()) {
+			Rock rock = mRocks.get(0);
+			if(rock.isInHouse()) {
 				scoredTeam = rock.getTeam();
 				score = 1;
 			}

@@ -69,8 +69,6 @@ public class Rock extends Sprite {
 	private float mThrowSpeed;
 	private Team mTeam; 
 	
-	private float mElapsed;
-	
 	/*
 	 * Constructs a rock and attaches it to the scene
 	 */
@@ -354,7 +352,6 @@ public class Rock extends Sprite {
 		if (mBody == null) { 
 			return;
 		}
-		mElapsed = pSecondsElapsed;
 		Vector2 v = mBody.getLinearVelocity();
 		
 		//Check for out of bounds
@@ -412,7 +409,7 @@ public class Rock extends Sprite {
 				else {
 					// Spin drift and sweeping apply only while the rock runs free, not while it is
 					// held or before the hack-hog line.
-					update(mElapsed);	
+					update(pSecondsElapsed);	
 				}
 			}
 		}
