@@ -432,7 +432,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		this.mIceTextureRegion.setWidth((int) SHEET_WIDTH);
 		this.mIceTextureRegion.setHeight((int) SHEET_HEIGHT);
 		Sprite iceSprite = new Sprite(0, 0, this.mIceTextureRegion);
-		iceSprite.setSize(1000, 9000);
+		iceSprite.setSize(SHEET_WIDTH, SHEET_HEIGHT);
 		pScene.getBottomLayer().addEntity(iceSprite);
 	}
 
@@ -519,12 +519,11 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
 		// The walls have density 0, elasticity 0.05 and friction 1, so rocks barely bounce off
 		// them.
 		final FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0f, 0.05f, 1f);
-        // 200 is the pixel-to-metre ratio passed to Box2D, and it must match PXPM. The walls are 2
-        // px thick around the sheet edge.
-        PhysicsFactory.createBoxBody(this.mPhysicsWorld, ground, BodyDef.BodyType.StaticBody, wallFixtureDef, 200);
-        PhysicsFactory.createBoxBody(this.mPhysicsWorld, roof, BodyDef.BodyType.StaticBody, wallFixtureDef, 200);
-        PhysicsFactory.createBoxBody(this.mPhysicsWorld, left, BodyDef.BodyType.StaticBody, wallFixtureDef, 200);
-        PhysicsFactory.createBoxBody(this.mPhysicsWorld, right, BodyDef.BodyType.StaticBody, wallFixtureDef, 200);
+        // PXPM is the pixel-to-metre ratio passed to Box2D. The walls are 2 px thick around the sheet edge.
+        PhysicsFactory.createBoxBody(this.mPhysicsWorld, ground, BodyDef.BodyType.StaticBody, wallFixtureDef, PXPM);
+        PhysicsFactory.createBoxBody(this.mPhysicsWorld, roof, BodyDef.BodyType.StaticBody, wallFixtureDef, PXPM);
+        PhysicsFactory.createBoxBody(this.mPhysicsWorld, left, BodyDef.BodyType.StaticBody, wallFixtureDef, PXPM);
+        PhysicsFactory.createBoxBody(this.mPhysicsWorld, right, BodyDef.BodyType.StaticBody, wallFixtureDef, PXPM);
 
         // The centre line is 6 px wide with x 499 to 505 around CENTER_LINE_X. It extends 500 px
         // past both ends of the sheet.
@@ -1126,7 +1125,7 @@ public class Curling extends LayoutGameActivity implements ThrowDetector.IThrowD
         // The camera follows the new rock until SKIP clears the chase shape.
         this.mCamera.setChaseShape(this.mCurrentRock);
         this.mCamera.setZoomFactor(this.mThrowZoomFactor);
-        this.mCamera.setCenter(500.5f, 8756);
+        this.mCamera.setCenter(CENTER_LINE_X, 8756);
 	}
 
     private void newGame(final int pEnds) {

@@ -82,7 +82,7 @@ public class Rock extends Sprite {
 		mScene = pScene;
 		mPhysicsWorld = pPhysicsWorld;
 		/* create a circle body in the physics world */
-		mBody = PhysicsFactory.createCircleBody(pPhysicsWorld, this, BodyDef.BodyType.DynamicBody, FIXTURE_DEF, 200.0f);
+		mBody = PhysicsFactory.createCircleBody(pPhysicsWorld, this, BodyDef.BodyType.DynamicBody, FIXTURE_DEF, Curling.PXPM);
 		mBody.setLinearDamping(LINEAR_DAMPING);
 		mBody.setAngularDamping(ANGULAR_DAMPING);
 		mBody.setUserData(this);
@@ -92,7 +92,7 @@ public class Rock extends Sprite {
 		
 		/* physics connector updates the position and orientation of the sprite based on 
 		 * the position of the rigid body */
-		PhysicsConnector physicsConnector = new PhysicsConnector(this, mBody, true, true, false, false, 200.0f);
+		PhysicsConnector physicsConnector = new PhysicsConnector(this, mBody, true, true, false, false, Curling.PXPM);
 		pPhysicsWorld.registerPhysicsConnector(physicsConnector);
 
 		/* attach the child */
@@ -121,7 +121,7 @@ public class Rock extends Sprite {
 		// 2280.5 px is the far hog line and center y plus half the height is the back edge. The
 		// result is positive only once the whole rock is past the line. Example: center 11.0 m
 		// (2200 px) with a 40 px sprite gives (2280.5 - 2220) / 200 = 0.3025 m.
-		return (((2280.5f - (mBody.getWorldCenter().y * 200.0f + this.getHeight()/2))) / 200.0f);
+		return (((Curling.HOG_LINE_Y - (mBody.getWorldCenter().y * Curling.PXPM + this.getHeight()/2))) / Curling.PXPM);
 	}
 
 	/*
@@ -130,7 +130,7 @@ public class Rock extends Sprite {
 	public float getHogLine2Distance() {
 		// This uses the front edge (center minus half the height), so it turns non-negative as
 		// soon as the rock touches the 6670.5 px line.
-		return ((6670.5f - (mBody.getWorldCenter().y * 200.0f - this.getHeight()/2))) / 200.0f;
+		return ((Curling.HOG_LINE2_Y - (mBody.getWorldCenter().y * Curling.PXPM - this.getHeight()/2))) / Curling.PXPM;
 	}
 
 	/*
@@ -139,7 +139,7 @@ public class Rock extends Sprite {
 	public float getBackLineDistance() {
 		// Sprite y is the top edge, so y plus height is the back edge. The value is positive once
 		// the whole rock is beyond 634.5 px.
-		return ((634.5f - this.getY() - this.getHeight())) / 200.0f;
+		return ((Curling.BACK_LINE_Y - this.getY() - this.getHeight())) / Curling.PXPM;
 	}
 
 	/*
@@ -276,7 +276,7 @@ public class Rock extends Sprite {
 		
 		// Subtracting the radius in meters counts the rock as in when any part of it lies within
 		// 1.83 m of the button.
-		float distance = getButtonDistance() - ((this.getWidth()/2/200.0f));
+		float distance = getButtonDistance() - ((this.getWidth()/2/Curling.PXPM));
 		return (distance <= (1.83f));
 	}
 	
